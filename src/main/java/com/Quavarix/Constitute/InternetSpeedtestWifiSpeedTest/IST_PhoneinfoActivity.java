@@ -1,0 +1,358 @@
+package com.Quavarix.Constitute.InternetSpeedtestWifiSpeedTest;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityPermissions;
+import unnamed.BaseCompatActivity;
+import unnamed.ContextPermissions;
+
+/**
+ * Shows device name, screen resolution and size, back and front camera megapixels and RAM, with a
+ * native banner ad at the bottom when a network is up.
+ */
+public class IST_PhoneinfoActivity extends BaseCompatActivity {
+    public Activity activity;
+    public Context context;
+    public ProgressBar RAM_Bottom;
+    public TextView avalibleRamTV, backCameraTV, frontCameraTV, phoneNameTV, phoneResolutionTV, phoneSizeTV, totalRamTV;
+    public NativeBannerAd nativeBannerAd;
+    public NativeAdLayout nativeBannerAdContainer;
+    public LinearLayout adView;
+    public double availableRam;
+    public LinearLayout banner_layout_bottom;
+    public ImageView imageView;
+    public double totalRam;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Window features must be requested before setContentView, or the platform throws; keep
+        // this call and the flags ahead of the layout.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.ist_activity_phoneinfo);
+        this.banner_layout_bottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        // The ad is requested only when a network is up; otherwise the banner row is hidden so it
+        // takes no space. The check runs once, so a later connection does not bring the ad back.
+        if (isNetworkConnected()) {
+            loadNativeBannerAd();
+            this.banner_layout_bottom.setVisibility(0);
+        } else {
+            this.banner_layout_bottom.setVisibility(8);
+        }
+        // The permission helpers read these fields. They are first used from onResume, which
+        // always runs after onCreate, so they are set by then.
+        this.activity = this;
+        this.context = this;
+        this.imageView = (ImageView) findViewById(R.id.BackPhoneInfo);
+        this.phoneNameTV = (TextView) findViewById(R.id.phone_name);
+        this.phoneResolutionTV = (TextView) findViewById(R.id.phone_resolution);
+        this.phoneSizeTV = (TextView) findViewById(R.id.phone_size);
+        this.backCameraTV = (TextView) findViewById(R.id.phone_back_camera_info);
+        this.frontCameraTV = (TextView) findViewById(R.id.phone_front_camera_info);
+        this.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IST_PhoneinfoActivity.this.finish();
+            }
+        });
+    }
+
+    /**
+     * Runs on every resume, so values refresh when the user returns, including after the
+     * permission dialog closes. On API 23 and above, nothing is filled until a permission check
+     * passes.
+     */
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (hasPhonePermissions()) {
+                refreshAvailableRam();
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+                // totalMem is in bytes. Dividing by 1048576 gives MiB, then by 1000 a rough GB
+                // figure, e.g. 4294967296 bytes -> 4096 MiB -> 4.096.
+                this.totalRam = ((double) memoryInfo.totalMem) / 1048576.0d;
+                this.totalRam /= 1000.0d;
+                new StringBuilder().append("").append(this.totalRam);
+                this.phoneNameTV.setText(Build.MANUFACTURER + " " + Build.MODEL);
+                this.phoneResolutionTV.setText(getScreenResolution());
+                this.phoneSizeTV.setText(getScreenSize());
+                this.backCameraTV.setText(getBackCameraMegapixels());
+                this.frontCameraTV.setText(getFrontCameraMegapixels());
+            } else {
+                requestPhonePermissions();
+            }
+        } else {
+            refreshAvailableRam();
+            ActivityManager.MemoryInfo memoryInfo2 = new ActivityManager.MemoryInfo();
+            ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo2);
+            this.totalRam = ((double) memoryInfo2.totalMem) / 1048576.0d;
+            this.totalRam /= 1000.0d;
+            new StringBuilder().append("").append(this.totalRam);
+            // The format uses the default locale, so the decimal separator may be a comma; 4.096
+            // shows as "4.10 GB".
+            this.totalRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.totalRam)}) + " GB");
+            this.phoneNameTV.setText(Build.MANUFACTURER + " " + Build.MODEL);
+            this.phoneResolutionTV.setText("Resolution: " + getScreenResolution());
+            this.phoneSizeTV.setText("Display size: " + getScreenSize());
+            this.backCameraTV.setText("Front Camera: " + getBackCameraMegapixels());
+            this.frontCameraTV.setText("Back Camera: " + getFrontCameraMegapixels());
+            this.avalibleRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.availableRam)}) + " GB");
+            // Max and progress are truncated to whole GB, e.g. total 4.096 and available 1.9 give
+            // max 4 and progress 1. Values under 1 GB both become 0.
+            this.RAM_Bottom.setMax((int) this.totalRam);
+            this.RAM_Bottom.setProgress((int) this.availableRam);
+        }
+    }
+
+    /**
+     * True when either permission is granted; both are not required. Either check returning 0 is
+     * enough.
+     */
+    public final boolean hasPhonePermissions() {
+        return ContextPermissions.checkSelfPermission(this.context, "android.permission.CAMERA") == 0 || ContextPermissions.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
+    }
+
+    public final void requestPhonePermissions() {
+        // Request code 1 must match the check in onRequestPermissionsResult.
+        ActivityPermissions.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The views are refreshed by onResume, which runs again once the permission dialog closes.
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                int i = grantResults[1];
+            }
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    public void refreshAvailableRam() {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        // Same bytes -> MiB -> /1000 scaling as totalRam, e.g. 2147483648 bytes -> 2048 MiB ->
+        // 2.048. The log line uses four decimals.
+        this.availableRam = ((double) memoryInfo.availMem) / 1048576.0d / 1000.0d;
+        Log.d("availableRam", "" + String.format("%.4f", new Object[]{Double.valueOf(this.availableRam)}));
+    }
+
+    /**
+     * getMetrics reports the size available to the app, which can be smaller than the panel. The
+     * status bar height is added twice to the height, e.g. 1080x2160 with a 63 px bar gives "1080
+     * x 2286". If the dimension resource is absent, nothing is added.
+     */
+    public String getScreenResolution() {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = 0;
+        if (resourceId > 0) {
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
+        }
+        return width + " x " + (height + statusBarHeight + statusBarHeight);
+    }
+
+    /**
+     * Uses the same doubled status-bar height as getScreenResolution so both figures agree.
+     * Example: 1080 px wide and 2286 px tall at 401 dpi each way gives about 2.69 and 5.70 in,
+     * diagonal 6.31, shown as "6.3 Inches".
+     */
+    public String getScreenSize() {
+        int statusBarHeight = 0;
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
+        }
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Diagonal in inches from the pixel sizes and the physical densities
+        return String.format("%.1f", new Object[]{Double.valueOf(Math.sqrt(Math.pow(((double) displayMetrics.widthPixels) / ((double) displayMetrics.xdpi), 2.0d) + Math.pow(((double) (displayMetrics.heightPixels + statusBarHeight + statusBarHeight)) / ((double) displayMetrics.ydpi), 2.0d)))}) + " Inches";
+    }
+
+    /**
+     * Keeps the largest supported picture size over every camera with facing 0, divided by 1024000
+     * and rounded up. Example: 4000x3000 = 12000000 -> 11.72 -> "12 MP". With no matching camera,
+     * mPixel stays -1 and the result is "-1 MP".
+     */
+    public String getBackCameraMegapixels() {
+        long pixelcount = -1;
+        float mPixel = -1.0f;
+        int cameraCount = Camera.getNumberOfCameras();
+        for (int i = 0; i < cameraCount; i++) {
+            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(i, cameraInfo);
+            if (cameraInfo.facing == 0) {
+                // Camera.open throws if the camera cannot be opened, and nothing here catches it.
+                // Each opened camera must be released so other apps can use it.
+                Camera camera = Camera.open(i);
+                Camera.Parameters cameraParameters = camera.getParameters();
+                for (int x = 0; x < cameraParameters.getSupportedPictureSizes().size(); x++) {
+                    // width*height is multiplied as int and widened to long only afterwards.
+                    long pixelCountTemp = (long) (((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).width * ((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).height);
+                    // The strict comparison keeps the first of two sizes with equal pixel counts.
+                    if (pixelCountTemp > pixelcount) {
+                        pixelcount = pixelCountTemp;
+                        mPixel = ((float) pixelCountTemp) / 1024000.0f;
+                    }
+                }
+                camera.release();
+            }
+        }
+        return ((int) Math.ceil((double) mPixel)) + " MP";
+    }
+
+    /**
+     * Same rules as getBackCameraMegapixels, for cameras with facing 1.
+     */
+    public String getFrontCameraMegapixels() {
+        long pixelcount = -1;
+        float mPixel = -1.0f;
+        int cameraCount = Camera.getNumberOfCameras();
+        for (int i = 0; i < cameraCount; i++) {
+            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(i, cameraInfo);
+            if (cameraInfo.facing == 1) {
+                Camera camera = Camera.open(i);
+                Camera.Parameters cameraParameters = camera.getParameters();
+                for (int x = 0; x < cameraParameters.getSupportedPictureSizes().size(); x++) {
+                    long pixelCountTemp = (long) (((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).width * ((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).height);
+                    if (pixelCountTemp > pixelcount) {
+                        pixelcount = pixelCountTemp;
+                        mPixel = ((float) pixelCountTemp) / 1024000.0f;
+                    }
+                }
+                camera.release();
+            }
+        }
+        return ((int) Math.ceil((double) mPixel)) + " MP";
+    }
+
+
+
+    /**
+     * Load failures are only logged, leaving the container empty. On success the ad is inflated
+     * through showNativeAd.
+     */
+    public final void loadNativeBannerAd() {
+        this.nativeBannerAd = new NativeBannerAd(this, getString(R.string.nativebanner_fb));
+        this.nativeBannerAd.loadAd(this.nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+                Log.e("Nativebanner", "Native ad finished downloading all assets.");
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("Nativebanner", "Native ad failed to load: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Log.d("Nativebanner", "Native ad is loaded and ready to be displayed!");
+                IST_PhoneinfoActivity.showNativeAd(IST_PhoneinfoActivity.this, IST_PhoneinfoActivity.this.nativeBannerAd);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Log.d("Nativebanner", "Native ad clicked!");
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Log.d("Nativebanner", "Native ad impression logged!");
+            }
+
+        }).build());
+    }
+
+    /**
+     * Static bridge so the anonymous listener can hand the loaded ad to this activity's inflateAd.
+     */
+    public static void showNativeAd(IST_PhoneinfoActivity activity, NativeBannerAd nativeBannerAd2) {
+        activity.inflateAd(nativeBannerAd2);
+    }
+
+    /**
+     * unregisterView comes first so the ad drops views it was bound to before registering new
+     * ones. Each call appends a fresh ad view to the container without removing earlier ones.
+     */
+    public final void inflateAd(NativeBannerAd nativeBannerAd2) {
+        nativeBannerAd2.unregisterView();
+        this.nativeBannerAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        // Not attached on inflate; the view is added to the container explicitly on the next line.
+        this.adView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.ist_native_banner_ad_layout, this.nativeBannerAdContainer, false);
+        this.nativeBannerAdContainer.addView(this.adView);
+        RelativeLayout adChoicesContainer = (RelativeLayout) this.adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd2, this.nativeBannerAdContainer);
+        // Cleared first so only one options view sits in the AdChoices slot.
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        TextView nativeAdTitle = (TextView) this.adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = (TextView) this.adView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeIconView = (MediaView) this.adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
+        nativeAdCallToAction.setText(nativeBannerAd2.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(nativeBannerAd2.hasCallToAction() ? 0 : 4);
+        nativeAdTitle.setText(nativeBannerAd2.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeBannerAd2.getAdSocialContext());
+        sponsoredLabel.setText(nativeBannerAd2.getSponsoredTranslation());
+        // Only the title and the call-to-action button react to clicks; the icon view is passed
+        // separately as the ad's icon.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeBannerAd2.registerViewForInteraction(this.adView, nativeIconView, clickableViews);
+    }
+
+
+    /**
+     * True while connected or connecting. False when there is no active network.
+     */
+    public boolean isNetworkConnected() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

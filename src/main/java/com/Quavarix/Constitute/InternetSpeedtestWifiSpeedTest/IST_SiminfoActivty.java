@@ -1,0 +1,372 @@
+package com.Quavarix.Constitute.InternetSpeedtestWifiSpeedTest;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityPermissions;
+import unnamed.BaseCompatActivity;
+import unnamed.ContextPermissions;
+import unnamed.SimDetails;
+import unnamed.SimEntry;
+
+/**
+ * Shows details of the first SIM: IMEI, serial, carrier, operator code, network generation,
+ * country and roaming state, with a banner ad when a network is up.
+ */
+public class IST_SiminfoActivty extends BaseCompatActivity {
+    public Activity activity;
+    public Context context;
+    public SimEntry current_sim = null;
+    public TextView imei_tv, operator_name_tv, network_operator_code_tv, network_type_tv, serial_no_tv, sim_country_tv, data_roaming_tv;
+    public ImageView imageView;
+    public ArrayList<SimEntry> sim_info_arraylist = new ArrayList<>();
+    public ArrayList<SimDetails> simInfoList = new ArrayList<>();
+    /**
+     * Null, returned by getNetworkGeneration when READ_PHONE_STATE is not granted, so a network
+     * type may be null rather than a string.
+     */
+    public static final String NO_VALUE = null;
+    public AdView adView;
+    public LinearLayout banner_layout_bottom;
+    public SimDetails selected_sim_info;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.ist_activity_siminfo_activty);
+        this.banner_layout_bottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        // The banner is loaded and shown only when online. Otherwise adView stays null, which
+        // onDestroy checks.
+        if (isNetworkConnected()) {
+            loadBannerAd();
+            this.banner_layout_bottom.setVisibility(0);
+        }  else {
+            this.banner_layout_bottom.setVisibility(8);
+        }
+        this.activity = this;
+        this.context = this;
+        this.imageView = (ImageView) findViewById(R.id.BackSimInfo);
+        this.imei_tv = (TextView) findViewById(R.id.sim1detail_txt_imei);
+        this.serial_no_tv = (TextView) findViewById(R.id.sim1detail_txt_serialno);
+        this.operator_name_tv = (TextView) findViewById(R.id.sim1detail_txt_operatorname);
+        this.network_operator_code_tv = (TextView) findViewById(R.id.sim1detail_txt_networkoperatorcode);
+        this.network_type_tv = (TextView) findViewById(R.id.sim1detail_txt_networktype);
+        this.sim_country_tv = (TextView) findViewById(R.id.sim1detail_txt_country);
+        this.data_roaming_tv = (TextView) findViewById(R.id.sim1detail_txt_dataroaming);
+        this.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IST_SiminfoActivty.this.finish();
+            }
+        });
+    }
+
+    /**
+     * Only the first entry of simInfoList is shown, and empty strings display as "-". If the list
+     * is empty, the views keep their previous text.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (hasPhonePermissions()) {
+                loadSimInfo();
+                if (this.simInfoList.size() > 0) {
+                    String imei1 = this.simInfoList.get(0).imei;
+                    String serial1 = this.simInfoList.get(0).serialNo;
+                    String carrier1 = this.simInfoList.get(0).carrierName;
+                    String network_operator_code1 = this.simInfoList.get(0).operatorCode;
+                    String network_type1 = this.simInfoList.get(0).networkType;
+                    // The country ISO code is upper-cased for display, e.g. "in" -> "IN".
+                    String country1 = this.simInfoList.get(0).country.toUpperCase();
+                    String data_roaming1 = this.simInfoList.get(0).dataRoaming;
+                    String imei12 = imei1.length() == 0 ? "-" : imei1;
+                    String serial_no = serial1.length() == 0 ? "-" : serial1;
+                    String carrier_name = carrier1.length() == 0 ? "-" : carrier1;
+                    String network_operator_code = network_operator_code1.length() == 0 ? "-" : network_operator_code1;
+                    String network_type = network_type1.length() == 0 ? "-" : network_type1;
+                    String country = country1.length() == 0 ? "-" : country1;
+                    String str = data_roaming1.length() != 0 ? data_roaming1 : "-";
+                    this.imei_tv.setText(imei12);
+                    this.serial_no_tv.setText(serial_no);
+                    this.operator_name_tv.setText(carrier_name);
+                    this.network_operator_code_tv.setText(network_operator_code);
+                    this.network_type_tv.setText(network_type);
+                    this.sim_country_tv.setText(country);
+                    this.data_roaming_tv.setText(str);
+                }
+            } else {
+                requestPhonePermissions();
+            }
+        } else {
+            loadSimInfo();
+            if (this.simInfoList.size() > 0) {
+                String imei13 = this.simInfoList.get(0).imei;
+                String serial12 = this.simInfoList.get(0).serialNo;
+                String carrier12 = this.simInfoList.get(0).carrierName;
+                String network_operator_code12 = this.simInfoList.get(0).operatorCode;
+                String network_type12 = this.simInfoList.get(0).networkType;
+                String country12 = this.simInfoList.get(0).country.toUpperCase();
+                String data_roaming12 = this.simInfoList.get(0).dataRoaming;
+                String imei14 = imei13.length() == 0 ? "-" : imei13;
+                String serial_no2 = serial12.length() == 0 ? "-" : serial12;
+                String carrier_name2 = carrier12.length() == 0 ? "-" : carrier12;
+                String network_operator_code2 = network_operator_code12.length() == 0 ? "-" : network_operator_code12;
+                String network_type2 = network_type12.length() == 0 ? "-" : network_type12;
+                String country2 = country12.length() == 0 ? "-" : country12;
+                String str2 = data_roaming12.length() != 0 ? data_roaming12 : "-";
+                this.imei_tv.setText(imei14);
+                this.serial_no_tv.setText(serial_no2);
+                this.operator_name_tv.setText(carrier_name2);
+                this.network_operator_code_tv.setText(network_operator_code2);
+                this.network_type_tv.setText(network_type2);
+                this.sim_country_tv.setText(country2);
+                this.data_roaming_tv.setText(str2);
+            }
+        }
+    }
+
+    /**
+     * True when either permission is granted; both are not required.
+     */
+    public final boolean hasPhonePermissions() {
+        return ContextPermissions.checkSelfPermission(this.context, "android.permission.CAMERA") == 0 || ContextPermissions.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
+    }
+
+    public final void requestPhonePermissions() {
+        ActivityPermissions.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 1);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
+                int i = grantResults[1];
+            }
+        }
+    }
+
+    /**
+     * Builds sim_info_arraylist, then reduces it to at most one SimDetails in simInfoList. Any
+     * exception is printed and swallowed. simInfoList is cleared only when at least one entry was
+     * built, so after a failure or with no SIMs it keeps the last successful result.
+     */
+    public final void loadSimInfo() {
+        String data_roaming1;
+        this.sim_info_arraylist.clear();
+        try {
+            String imei12;
+            // Single-entry TelephonyManager path. It is taken below API 22 or when
+            // READ_PHONE_STATE is missing. Without the permission, getters such as getDeviceId
+            // throw SecurityException, which the catch below absorbs.
+            if (Build.VERSION.SDK_INT < 22 || ContextPermissions.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+                TelephonyManager man = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                String carrier_name = man.getSimOperatorName().toString().trim();
+                String country = man.getSimCountryIso().toString().trim();
+                String serial_no = man.getSimSerialNumber().toString().trim();
+                String network_operator_code = man.getNetworkOperator().toString().trim();
+                // getInt without a default throws if the setting is absent. That exception also
+                // ends the load in the catch below.
+                int c = Settings.Secure.getInt(getContentResolver(), "data_roaming");
+                // The IMEI is not stored on SimEntry. It is carried in imei12 and attached to the
+                // SimDetails afterwards.
+                imei12 = man.getDeviceId().trim();
+                String network_type = getNetworkGeneration(this);
+                // Only 1 maps to "ON"; every other value is "OFF".
+                if (c == 0) {
+                    data_roaming1 = "OFF";
+                } else {
+                    data_roaming1 = c == 1 ? "ON" : "OFF";
+                }
+                this.current_sim = new SimEntry();
+                this.current_sim.carrierName = carrier_name;
+                this.current_sim.country = country;
+                this.current_sim.serialNo = serial_no;
+                this.current_sim.operatorCode = network_operator_code;
+                this.current_sim.networkType = network_type;
+                this.current_sim.dataRoaming = data_roaming1;
+                this.sim_info_arraylist.add(this.current_sim);
+            } else {
+                // One entry per active subscription. With no active SIM the list may be null, and
+                // the resulting exception is caught below.
+                SubscriptionManager subscriptionManager = SubscriptionManager.from(this);
+                List<SubscriptionInfo> mSelectableSubInfos = subscriptionManager.getActiveSubscriptionInfoList();
+                // Declared outside the loop, so a roaming value other than 0 or 1 keeps the
+                // previous subscription's text, starting from "OFF".
+                String data_roaming12 = "OFF";
+                imei12 = "";
+                for (int e = 0; e < mSelectableSubInfos.size(); e++) {
+                    String carrier_name2 = mSelectableSubInfos.get(e).getCarrierName().toString().trim();
+                    String country2 = mSelectableSubInfos.get(e).getCountryIso().toString().trim();
+                    String serial_no2 = mSelectableSubInfos.get(e).getIccId().toString().trim();
+                    // MCC and MNC are joined as plain numbers, so leading zeros are lost, e.g. MCC
+                    // 310 and MNC 4 give "3104".
+                    String network_operator_code2 = "" + mSelectableSubInfos.get(e).getMcc() + mSelectableSubInfos.get(e).getMnc();
+                    int c2 = mSelectableSubInfos.get(e).getDataRoaming();
+                    if (c2 == 0) {
+                        data_roaming12 = "OFF";
+                    } else if (c2 == 1) {
+                        data_roaming12 = "ON";
+                    }
+                    TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                    // Per-slot IMEI needs API 23; below that the IMEI stays empty
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        imei12 = telephony.getDeviceId(0).trim();
+                    }
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        telephony.getDeviceId(1).trim();
+                    }
+                    // Read from the default TelephonyManager, so every subscription gets the same
+                    // network type.
+                    String network_type2 = getNetworkGeneration(this);
+                    this.current_sim = new SimEntry();
+                    this.current_sim.carrierName = carrier_name2;
+                    this.current_sim.country = country2;
+                    this.current_sim.serialNo = serial_no2;
+                    this.current_sim.operatorCode = network_operator_code2;
+                    this.current_sim.networkType = network_type2;
+                    this.current_sim.dataRoaming = data_roaming12;
+                    this.sim_info_arraylist.add(this.current_sim);
+                }
+            }
+            // Whether one entry or several were built, only index 0 is copied into simInfoList,
+            // together with the IMEI read from slot 0.
+            if (this.sim_info_arraylist.size() > 0) {
+                if (this.sim_info_arraylist.size() > 1) {
+                    this.simInfoList.clear();
+                    this.selected_sim_info = new SimDetails();
+                    this.selected_sim_info.carrierName = this.sim_info_arraylist.get(0).carrierName;
+                    this.selected_sim_info.country = this.sim_info_arraylist.get(0).country;
+                    this.selected_sim_info.serialNo = this.sim_info_arraylist.get(0).serialNo;
+                    this.selected_sim_info.operatorCode = this.sim_info_arraylist.get(0).operatorCode;
+                    this.selected_sim_info.networkType = this.sim_info_arraylist.get(0).networkType;
+                    this.selected_sim_info.dataRoaming = this.sim_info_arraylist.get(0).dataRoaming;
+                    this.selected_sim_info.imei = imei12;
+                    this.simInfoList.add(this.selected_sim_info);
+                } else if (this.sim_info_arraylist.size() == 1) {
+                    this.simInfoList.clear();
+                    this.selected_sim_info = new SimDetails();
+                    this.selected_sim_info.carrierName = this.sim_info_arraylist.get(0).carrierName;
+                    this.selected_sim_info.country = this.sim_info_arraylist.get(0).country;
+                    this.selected_sim_info.serialNo = this.sim_info_arraylist.get(0).serialNo;
+                    this.selected_sim_info.operatorCode = this.sim_info_arraylist.get(0).operatorCode;
+                    this.selected_sim_info.networkType = this.sim_info_arraylist.get(0).networkType;
+                    this.selected_sim_info.dataRoaming = this.sim_info_arraylist.get(0).dataRoaming;
+                    this.selected_sim_info.imei = imei12;
+                    this.simInfoList.add(this.selected_sim_info);
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Maps the current network type code to "2G", "3G" or "4G"; any code not listed yields
+     * "Unknown". Returns null when READ_PHONE_STATE is missing.
+     */
+    @SuppressLint("WrongConstant")
+    public String getNetworkGeneration(Context context2) {
+        if (ContextPermissions.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+            return NO_VALUE;
+        }
+        switch (((TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+            case 1:
+            case 2:
+            case 4:
+            case 7:
+            case 11:
+                return "2G";
+            case 3:
+            case 5:
+            case 6:
+            case 8:
+            case 9:
+            case 10:
+            case 12:
+            case 14:
+            case 15:
+                return "3G";
+            case 13:
+                return "4G";
+            default:
+                return "Unknown";
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is null when the activity started offline, since loadBannerAd was never called.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    public boolean isNetworkConnected() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+
+    /**
+     * The banner is built with the application context and added to banner_container before
+     * loading. Errors are logged with message and code; other callbacks do nothing.
+     */
+    public final void loadBannerAd() {
+        this.adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_90);
+        ((LinearLayout) findViewById(R.id.banner_container)).addView(this.adView);
+        this.adView.loadAd(this.adView.buildLoadAdConfig().withAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("Banner Error:: ", adError.getErrorMessage() + " " + adError.getErrorCode());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        }).build());
+        this.adView.loadAd();
+    }
+}
