@@ -12,6 +12,6 @@ public class EnableButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.speedTestTask.clickListener.button.setEnabled(true);
+        this.speedTestTask.clickListener.startButton.setEnabled(true);
     }
 }

@@ -37,16 +37,16 @@ import java.util.HashSet;
 import lal.adhish.gifprogressbar.GifView;
 
 import unnamed.SpeedTestThread;
-import unnamed.c5;
-import unnamed.o;
-import unnamed.p;
-import unnamed.u4;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Main screen. It wires the drawer menu, the shortcut tiles, the interstitial ad and the start
  * button. It also starts a SpeedTestThread in onCreate and again in every onResume.
  */
-public class IST_MainActivity extends p {
+public class IST_MainActivity extends AppCompatActivity {
     public SpeedTestThread speedTestThread;
     public DrawerLayout drawerLayout;
     public ImageView connectionStatusView;
@@ -63,7 +63,7 @@ public class IST_MainActivity extends p {
      * the activity.
      */
     public static int targetAngle;
-    public o adDialog;
+    public AlertDialog adDialog;
     /**
      * The start angle for the next needle rotation, read by the animate runnables together with
      * targetAngle.
@@ -133,7 +133,7 @@ public class IST_MainActivity extends p {
      * index 0 as READ_PHONE_STATE and index 1 as CAMERA, so keep this array order.
      */
     public final void askForPermissions() {
-        u4.i(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA},
                 1);
     }
@@ -142,8 +142,8 @@ public class IST_MainActivity extends p {
      * True only when both results equal PERMISSION_GRANTED.
      */
     public final boolean hasPermissions() {
-        int res1 = c5.a(this, Manifest.permission.READ_PHONE_STATE);
-        int res2 = c5.a(this, Manifest.permission.CAMERA);
+        int res1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        int res2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         return res1 == PackageManager.PERMISSION_GRANTED &&
                 res2 == PackageManager.PERMISSION_GRANTED;
     }
@@ -163,13 +163,13 @@ public class IST_MainActivity extends p {
      * runnables dismiss it before showing the ad. Each call overwrites adDialog.
      */
     public void showAdDialog() {
-        o.a builder = new o.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.ist_dialog_ad, null);
-        builder.j(view);
-        builder.d(false);
+        builder.setView(view);
+        builder.setCancelable(false);
         GifView gifView = view.findViewById(R.id.gifView);
         gifView.setImageResource(R.mipmap.ad);
-        adDialog = builder.a();
+        adDialog = builder.create();
         // A transparent window background means only the inflated layout is drawn, with no default
         // dialog frame.
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -211,13 +211,13 @@ public class IST_MainActivity extends p {
         navigationView = findViewById(R.id.nvView);
         fourGCheckerView = findViewById(R.id.lin_4gchecker);
         toolbar = findViewById(R.id.toolbar1);
-        F(toolbar);
+        setSupportActionBar(toolbar);
 
-        y().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new Toolbar.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDrawerLayout(IST_MainActivity.this).G(Gravity.START);
+                getDrawerLayout(IST_MainActivity.this).openDrawer(Gravity.START);
             }
         });
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {

@@ -31,14 +31,14 @@ import com.facebook.ads.NativeBannerAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.c5;
-import unnamed.p;
-import unnamed.u4;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shows phone and network details. A native banner ad is loaded only when a network is available.
  */
-public class IST_NetworkinfoActivity extends p {
+public class IST_NetworkinfoActivity extends AppCompatActivity {
 
 
     public LinearLayout nativeBannerAdView;
@@ -290,7 +290,7 @@ public class IST_NetworkinfoActivity extends p {
 
             // Below M, a missing READ_PHONE_STATE leaves the fields at their layout values, and no
             // request is made.
-            if (c5.a(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                 return;
             }
@@ -340,7 +340,7 @@ public class IST_NetworkinfoActivity extends p {
      * the activity resumes, so onResume reads the data if a permission was granted.
      */
     public final void requestPhonePermissions() {
-        u4.i(
+        ActivityCompat.requestPermissions(
                 activity,
                 new String[]{
                         android.Manifest.permission.CAMERA,
@@ -356,8 +356,8 @@ public class IST_NetworkinfoActivity extends p {
     public final boolean hasPermissions() {
 
 
-        return c5.a(appContext, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ||
-                c5.a(appContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -31,15 +31,15 @@ import com.facebook.ads.NativeBannerAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityPermissions;
-import unnamed.BaseCompatActivity;
-import unnamed.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows device name, screen resolution and size, back and front camera megapixels and RAM, with a
  * native banner ad at the bottom when a network is up.
  */
-public class IST_PhoneinfoActivity extends BaseCompatActivity {
+public class IST_PhoneinfoActivity extends AppCompatActivity {
     public Activity activity;
     public Context context;
     public ProgressBar RAM_Bottom;
@@ -142,12 +142,12 @@ public class IST_PhoneinfoActivity extends BaseCompatActivity {
      * enough.
      */
     public final boolean hasPhonePermissions() {
-        return ContextPermissions.checkSelfPermission(this.context, "android.permission.CAMERA") == 0 || ContextPermissions.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
+        return ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0 || ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
     }
 
     public final void requestPhonePermissions() {
         // Request code 1 must match the check in onRequestPermissionsResult.
-        ActivityPermissions.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 1);
+        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 1);
     }
 
     @Override

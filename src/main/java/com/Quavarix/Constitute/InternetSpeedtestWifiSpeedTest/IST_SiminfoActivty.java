@@ -26,9 +26,9 @@ import com.facebook.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityPermissions;
-import unnamed.BaseCompatActivity;
-import unnamed.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import unnamed.SimDetails;
 import unnamed.SimEntry;
 
@@ -36,7 +36,7 @@ import unnamed.SimEntry;
  * Shows details of the first SIM: IMEI, serial, carrier, operator code, network generation,
  * country and roaming state, with a banner ad when a network is up.
  */
-public class IST_SiminfoActivty extends BaseCompatActivity {
+public class IST_SiminfoActivty extends AppCompatActivity {
     public Activity activity;
     public Context context;
     public SimEntry current_sim = null;
@@ -155,11 +155,11 @@ public class IST_SiminfoActivty extends BaseCompatActivity {
      * True when either permission is granted; both are not required.
      */
     public final boolean hasPhonePermissions() {
-        return ContextPermissions.checkSelfPermission(this.context, "android.permission.CAMERA") == 0 || ContextPermissions.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
+        return ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0 || ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
     }
 
     public final void requestPhonePermissions() {
-        ActivityPermissions.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 1);
+        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 1);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class IST_SiminfoActivty extends BaseCompatActivity {
             // Single-entry TelephonyManager path. It is taken below API 22 or when
             // READ_PHONE_STATE is missing. Without the permission, getters such as getDeviceId
             // throw SecurityException, which the catch below absorbs.
-            if (Build.VERSION.SDK_INT < 22 || ContextPermissions.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+            if (Build.VERSION.SDK_INT < 22 || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
                 TelephonyManager man = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String carrier_name = man.getSimOperatorName().toString().trim();
                 String country = man.getSimCountryIso().toString().trim();
@@ -292,7 +292,7 @@ public class IST_SiminfoActivty extends BaseCompatActivity {
      */
     @SuppressLint("WrongConstant")
     public String getNetworkGeneration(Context context2) {
-        if (ContextPermissions.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
             return NO_VALUE;
         }
         switch (((TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {

@@ -14,7 +14,7 @@ public class ShowNoConnectionRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.speedTestTask.clickListener.activity.getApplicationContext(), "No Connection...", Toast.LENGTH_LONG).show();
-        this.speedTestTask.clickListener.button.setEnabled(true);
+        Toast.makeText(this.speedTestTask.clickListener.mainActivity.getApplicationContext(), "No Connection...", Toast.LENGTH_LONG).show();
+        this.speedTestTask.clickListener.startButton.setEnabled(true);
     }
 }

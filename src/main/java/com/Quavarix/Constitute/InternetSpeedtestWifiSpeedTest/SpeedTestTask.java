@@ -239,8 +239,8 @@ public class SpeedTestTask implements Runnable {
                     if (uploadTest.getFinalValue() == 0) {
                         System.out.println("Upload error...");
                     } else {
-                        // Aktiviert den Start-Button nach Abschluss des Upload-Tests
-                        clickListener.mainActivity.runOnUiThread(new EnableButtonRunnable(this, uploadTest));
+                        // Schreibt den Endwert des Upload-Tests
+                        clickListener.mainActivity.runOnUiThread(new SetFirstValueRunnable(this, uploadTest));
                     }
                 } else {
                     double uploadSpeed = uploadTest.getInstantValue();
@@ -271,9 +271,9 @@ public class SpeedTestTask implements Runnable {
                 }
             }
             // Überprüft, ob alle Tests (Ping, Download, Upload) abgeschlossen sind
-            if (pingDone && downloadDone && uploadTest.isFinished()) {
+            if (pingDone && downloadDone && uploadDone) {
                 // Meldet der Oberfläche das Ende aller Tests
-                clickListener.mainActivity.runOnUiThread(new SetFirstValueRunnable(this));
+                clickListener.mainActivity.runOnUiThread(new EnableButtonRunnable(this));
                 return;
             }
             // Überprüft, ob der Ping-Test abgeschlossen ist

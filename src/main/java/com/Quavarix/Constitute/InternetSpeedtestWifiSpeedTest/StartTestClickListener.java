@@ -5,22 +5,22 @@ import android.widget.ImageView;
 
 import java.text.DecimalFormat;
 
-import unnamed.ServerListLoader;
+import unnamed.SpeedTestThread;
 
 /**
- * Disables the start button, makes sure a ServerListLoader exists, and starts a SpeedTestTask on a
+ * Disables the start button, makes sure a SpeedTestThread exists, and starts a SpeedTestTask on a
  * new thread that waits for the loader to finish.
  */
 public class StartTestClickListener implements View.OnClickListener {
     public final IST_MainActivity mainActivity;
     public final ImageView startButton;
-    public final DecimalFormat decimalFormat;
+    public final DecimalFormat format;
 
     public StartTestClickListener(IST_MainActivity activity, ImageView button,
                                   DecimalFormat format) {
         this.mainActivity = activity;
         this.startButton = button;
-        this.decimalFormat = format;
+        this.format = format;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class StartTestClickListener implements View.OnClickListener {
         // Überprüfe, ob der Geschwindigkeitstest-Thread bereits existiert
         if (mainActivity.speedTestThread == null) {
             // Starte einen neuen Geschwindigkeitstest-Thread
-            mainActivity.speedTestThread = new ServerListLoader();
+            mainActivity.speedTestThread = new SpeedTestThread();
             mainActivity.speedTestThread.start();
         }
 

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Audience Network ad service (com.facebook.ads), which is not rebuilt here.
+ * There are no ads: every load answers onError with "No fill" (1001). Only a test's own call to
+ * AdSettings.setTestMode(true) makes loads succeed.
+ */
+package com.facebook.ads;
+
+/** What the listeners are told about. */
+public interface Ad {
+}
