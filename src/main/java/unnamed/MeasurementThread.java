@@ -7,10 +7,10 @@ package unnamed;
  */
 public abstract class MeasurementThread extends Thread {
     /** How long a download or an upload may go on. */
-    public static final long TRANSFER_NANOS = 5_000_000_000L;
-    public static final int BLOCK = 65536;
+    protected static final long TRANSFER_NANOS = 5_000_000_000L;
+    protected static final int BLOCK = 65536;
     /** The sizes N of the service's test files random<N>x<N>.jpg, which the transfers go through. */
-    public static final int[] SIZES = {350, 500, 750, 1000, 1500, 2000, 2500, 3000, 3500, 4000};
+    protected static final int[] SIZES = {350, 500, 750, 1000, 1500, 2000, 2500, 3000, 3500, 4000};
 
     protected volatile double instantValue;
     private volatile double finalValue;

@@ -58,7 +58,7 @@ public class SpeedTestTask implements Runnable {
             if (timeCount <= 0) {
                 clickListener.mainActivity.runOnUiThread(new ShowNoConnectionRunnable(this));
                 // Clearing the loader makes the next click create and start a fresh
-                // ServerListLoader instead of waiting on this one again.
+                // SpeedTestThread instead of waiting on this one again.
                 clickListener.mainActivity.speedTestThread = null;
                 return;
             }
