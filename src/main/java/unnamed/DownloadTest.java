@@ -25,7 +25,7 @@ public class DownloadTest extends MeasurementThread {
             HttpURLConnection connection = (HttpURLConnection) new URL(folderUrl + "random" + size + "x" + size + ".jpg").openConnection();
             try (InputStream in = connection.getInputStream()) {
                 int read;
-                while ((read = in.read(buffer)) != -1 && System.nanoTime() - start < TRANSFER_NANOS) {
+                while (System.nanoTime() - start < TRANSFER_NANOS && (read = in.read(buffer)) != -1) {
                     bytes += read;
                     instantValue = megabitsPerSecond(bytes, start);
                 }
