@@ -22,8 +22,10 @@ public class InterstitialAd implements Ad {
         loadAd(config);
     }
 
+    /** A new load drops the ad loaded before it. */
     public void loadAd(AdLoadConfig config) {
         this.config = config;
+        loaded = false;
         AdSettings.answerLoad(this, config.listener, new Runnable() {
             @Override
             public void run() {

@@ -226,7 +226,7 @@ public class IST_MainActivity extends AppCompatActivity {
 
                 // Guarded screens open at once when no ad is loaded. Otherwise a waiting dialog
                 // shows, the ad follows after 3000 ms, and the screen opens once the ad is
-                // dismissed.
+                // dismissed, or at once when the ad is no longer loaded by then.
                 switch (menuItem.getItemId()) {
                     case R.id.nav_network_info: {
                         if (!getInterstitialAd(IST_MainActivity.this).isAdLoaded()) {
@@ -241,8 +241,9 @@ public class IST_MainActivity extends AppCompatActivity {
                                     // This is checked again because the ad state can change during
                                     // the 3 s wait.
                                     if (getInterstitialAd(IST_MainActivity.this) != null && getInterstitialAd(IST_MainActivity.this).isAdLoaded()) {
-                                        // The new listener opens the network info screen when the
-                                        // ad is dismissed. Its other callbacks do nothing.
+                                        // Loading again is how the new listener is set. It shows the
+                                        // ad once loaded and opens the network info screen when the
+                                        // ad is dismissed, or at once when the load fails.
                                         getInterstitialAd(IST_MainActivity.this).loadAd(getInterstitialAd(IST_MainActivity.this).buildLoadAdConfig()
                                                 .withAdListener(new InterstitialAdListener() {
                                                     @Override
@@ -252,10 +253,12 @@ public class IST_MainActivity extends AppCompatActivity {
 
                                                     @Override
                                                     public void onError(Ad ad, AdError adError) {
+                                                        onInterstitialDismissed(ad);
                                                     }
 
                                                     @Override
                                                     public void onAdLoaded(Ad ad) {
+                                                        getInterstitialAd(IST_MainActivity.this).show();
                                                     }
 
                                                     @Override
@@ -273,7 +276,10 @@ public class IST_MainActivity extends AppCompatActivity {
                                         // The waiting dialog is closed before the ad is shown so
                                         // it does not stay behind the ad.
                                         adDialog.dismiss();
-                                        getInterstitialAd(IST_MainActivity.this).show();
+                                    } else {
+                                        // The ad is gone by now, so the screen opens at once.
+                                        adDialog.dismiss();
+                                        startActivity(new Intent(getApplicationContext(), IST_NetworkinfoActivity.class));
                                     }
                                 }
 
@@ -300,10 +306,12 @@ public class IST_MainActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onError(Ad ad, AdError adError) {
+                                                onInterstitialDismissed(ad);
                                             }
 
                                             @Override
                                             public void onAdLoaded(Ad ad) {
+                                                getInterstitialAd(IST_MainActivity.this).show();
                                             }
 
                                             @Override
@@ -319,7 +327,10 @@ public class IST_MainActivity extends AppCompatActivity {
                                             }
                                         }).build());
                                         adDialog.dismiss();
-                                        getInterstitialAd(IST_MainActivity.this).show();
+                                    } else {
+                                        // The ad is gone by now, so the screen opens at once.
+                                        adDialog.dismiss();
+                                        startActivity(new Intent(getApplicationContext(), IST_SiminfoActivty.class));
                                     }
                                 }
 
@@ -346,10 +357,12 @@ public class IST_MainActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onError(Ad ad, AdError adError) {
+                                                onInterstitialDismissed(ad);
                                             }
 
                                             @Override
                                             public void onAdLoaded(Ad ad) {
+                                                getInterstitialAd(IST_MainActivity.this).show();
                                             }
 
                                             @Override
@@ -365,7 +378,10 @@ public class IST_MainActivity extends AppCompatActivity {
                                             }
                                         }).build());
                                         adDialog.dismiss();
-                                        getInterstitialAd(IST_MainActivity.this).show();
+                                    } else {
+                                        // The ad is gone by now, so the screen opens at once.
+                                        adDialog.dismiss();
+                                        startActivity(new Intent(getApplicationContext(), IST_PhoneinfoActivity.class));
                                     }
                                 }
 
@@ -488,10 +504,12 @@ public class IST_MainActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onError(Ad ad, AdError adError) {
+                                                onInterstitialDismissed(ad);
                                             }
 
                                             @Override
                                             public void onAdLoaded(Ad ad) {
+                                                getInterstitialAd(IST_MainActivity.this).show();
                                             }
 
                                             @Override
@@ -508,7 +526,12 @@ public class IST_MainActivity extends AppCompatActivity {
                                         })
                                         .build());
                                 adDialog.dismiss();
-                                getInterstitialAd(IST_MainActivity.this).show();
+                            } else {
+                                // The ad is gone by now, so the screen opens at once.
+                                adDialog.dismiss();
+                                Intent intent = new Intent(IST_MainActivity.this, IST_FourGActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
                             }
                         }
 
@@ -545,10 +568,12 @@ public class IST_MainActivity extends AppCompatActivity {
 
                                             @Override
                                             public void onError(Ad ad, AdError adError) {
+                                                onInterstitialDismissed(ad);
                                             }
 
                                             @Override
                                             public void onAdLoaded(Ad ad) {
+                                                getInterstitialAd(IST_MainActivity.this).show();
                                             }
 
                                             @Override
@@ -565,7 +590,12 @@ public class IST_MainActivity extends AppCompatActivity {
                                         })
                                         .build());
                                 adDialog.dismiss();
-                                getInterstitialAd(IST_MainActivity.this).show();
+                            } else {
+                                // The ad is gone by now, so the screen opens at once.
+                                adDialog.dismiss();
+                                Intent intent = new Intent(IST_MainActivity.this, IST_FIVEGActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent);
                             }
                         }
 
@@ -620,7 +650,7 @@ public class IST_MainActivity extends AppCompatActivity {
         speedTestThread.start();
     }
 
-    // Maps a speed value onto the gauge needle angle; values above 100 give 0.
+    // Maps a speed value onto the gauge needle angle; values above 100 stay at the end of the scale.
     public int speedToAngle(double speed) {
         double angle;
         if (speed <= 1) {
@@ -634,7 +664,7 @@ public class IST_MainActivity extends AppCompatActivity {
         } else if (speed <= 100) {
             angle = 180 + ((speed - 50) * 1.2);
         } else {
-            angle = 0;
+            angle = 240;
         }
         return (int) angle;
     }

@@ -108,9 +108,9 @@ public class MainActivityTest extends AppTestSupport {
     @Test
     public void withAnAdLoadedTheWaitingDialogAndTheAdComeFirst() {
         AdSettings.setTestMode(true);
-        IST_MainActivity main = start(IST_MainActivity.class);
-        assertTrue(main.interstitialAd.isAdLoaded());
         for (Object[] screen : GUARDED_SCREENS) {
+            IST_MainActivity main = start(IST_MainActivity.class);
+            assertTrue(main.interstitialAd.isAdLoaded());
             choose(main, (Integer) screen[0]);
             assertTrue(main.adDialog.isShowing());
             GifView gif = main.adDialog.findViewById(R.id.gifView);
@@ -118,12 +118,21 @@ public class MainActivityTest extends AppTestSupport {
             idleFor(2900);
             assertNull(nextStarted());
 
-            // the ad shows after 3 s, and its dismissal opens the screen
+            // the ad shows after 3 s, once loaded again with the new listener, and its dismissal
+            // opens the screen
             idleFor(200);
             assertFalse(main.adDialog.isShowing());
             assertEquals(((Class<?>) screen[1]).getName(), nextStarted().getComponent().getClassName());
-            assertTrue(main.interstitialAd.isAdLoaded());
+            assertFalse(main.interstitialAd.isAdLoaded());
         }
+
+        // an ad gone during the wait: the dialog closes and the screen opens
+        IST_MainActivity main = start(IST_MainActivity.class);
+        choose(main, R.id.nav_sim_info);
+        main.interstitialAd.destroy();
+        idleFor(3100);
+        assertFalse(main.adDialog.isShowing());
+        assertEquals(IST_SiminfoActivty.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -184,6 +193,6 @@ public class MainActivityTest extends AppTestSupport {
         assertEquals(120, main.speedToAngle(20));
         assertEquals(165, main.speedToAngle(40));
         assertEquals(210, main.speedToAngle(75));
-        assertEquals(0, main.speedToAngle(150));
+        assertEquals(240, main.speedToAngle(150));
     }
 }
