@@ -52,4 +52,8 @@ public class NativeBannerAd implements Ad {
 
     public void unregisterView() {
     }
+
+    /** Releases the ad; the stand-in holds nothing to release. */
+    public void destroy() {
+    }
 }

@@ -230,16 +230,18 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
      * than 0, 1 or 2.
      */
     public String phoneTypeData = "";
+    public boolean permissionsRequested;
 
     @Override
     public void onResume() {
         super.onResume();
 
         // From API 23 (M) on, permissions are granted at runtime, so the data is read only after
-        // the check passes. Without permission, the request is shown again on every resume.
+        // the check passes. Without permission, the request is shown once per visit: a denial
+        // closes the dialog and resumes this screen, which must not ask again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            // Only read the phone data once a permission is granted
+            // Only read the phone data once READ_PHONE_STATE is granted
             if (hasPermissions()) {
 
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -267,7 +269,7 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
                 Boolean isMobileAvailable = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 
                 NetworkInfo wifiInfo = conMangr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                Boolean isWifiAvailable = wifiInfo.isConnectedOrConnecting();
+                Boolean isWifiAvailable = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
 
                 softwareVersionText.setText(softwareVersion);
@@ -281,8 +283,9 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
                 productText.setText(android.os.Build.PRODUCT);
 
 
-            } else {
+            } else if (!permissionsRequested) {
                 //Get Permission
+                permissionsRequested = true;
                 requestPhonePermissions();
 
             }
@@ -318,7 +321,7 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
             Boolean isMobileAvailable = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 
             NetworkInfo wifiInfo = conMangr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            Boolean isWifiAvailable = wifiInfo.isConnectedOrConnecting();
+            Boolean isWifiAvailable = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
 
 
             softwareVersionText.setText(softwareVersion);
@@ -337,7 +340,7 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
 
     /**
      * Request code 1 must match the check in onRequestPermissionsResult. When the dialog closes
-     * the activity resumes, so onResume reads the data if a permission was granted.
+     * the activity resumes, so onResume reads the data if READ_PHONE_STATE was granted.
      */
     public final void requestPhonePermissions() {
         ActivityCompat.requestPermissions(
@@ -351,13 +354,13 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true when either of the two permissions is granted, not only when both are.
+     * Returns true when READ_PHONE_STATE, which the telephony reads need, is granted; CAMERA is
+     * not used here.
      */
     public final boolean hasPermissions() {
 
 
-        return ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -414,6 +417,15 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
                 nativeBannerAd.buildLoadAdConfig()
                         .withAdListener(nativeAdListener)
                         .build());
+    }
+
+    @Override
+    public void onDestroy() {
+        // nativeBannerAd is null when the screen started offline.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     public static void showBannerAd(IST_NetworkinfoActivity activity, NativeBannerAd nativeBannerAd) {

@@ -51,6 +51,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
     public LinearLayout banner_layout_bottom;
     public ImageView imageView;
     public double totalRam;
+    public boolean permissionsRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,9 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         this.phoneSizeTV = (TextView) findViewById(R.id.phone_size);
         this.backCameraTV = (TextView) findViewById(R.id.phone_back_camera_info);
         this.frontCameraTV = (TextView) findViewById(R.id.phone_front_camera_info);
+        this.totalRamTV = (TextView) findViewById(R.id.phone_total_ram);
+        this.avalibleRamTV = (TextView) findViewById(R.id.phone_available_ram);
+        this.RAM_Bottom = (ProgressBar) findViewById(R.id.phone_ram_progress);
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +94,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
     /**
      * Runs on every resume, so values refresh when the user returns, including after the
      * permission dialog closes. On API 23 and above, nothing is filled until a permission check
-     * passes.
+     * passes, and the permissions are asked for once per visit.
      */
     @Override
     @SuppressLint("WrongConstant")
@@ -111,7 +115,13 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
                 this.phoneSizeTV.setText(getScreenSize());
                 this.backCameraTV.setText(getBackCameraMegapixels());
                 this.frontCameraTV.setText(getFrontCameraMegapixels());
-            } else {
+                this.totalRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.totalRam)}) + " GB");
+                this.avalibleRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.availableRam)}) + " GB");
+                this.RAM_Bottom.setMax((int) this.totalRam);
+                this.RAM_Bottom.setProgress((int) this.availableRam);
+            } else if (!this.permissionsRequested) {
+                // A denial closes the dialog and resumes this screen, which must not ask again.
+                this.permissionsRequested = true;
                 requestPhonePermissions();
             }
         } else {
@@ -127,8 +137,8 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
             this.phoneNameTV.setText(Build.MANUFACTURER + " " + Build.MODEL);
             this.phoneResolutionTV.setText("Resolution: " + getScreenResolution());
             this.phoneSizeTV.setText("Display size: " + getScreenSize());
-            this.backCameraTV.setText("Front Camera: " + getBackCameraMegapixels());
-            this.frontCameraTV.setText("Back Camera: " + getFrontCameraMegapixels());
+            this.backCameraTV.setText("Back Camera: " + getBackCameraMegapixels());
+            this.frontCameraTV.setText("Front Camera: " + getFrontCameraMegapixels());
             this.avalibleRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.availableRam)}) + " GB");
             // Max and progress are truncated to whole GB, e.g. total 4.096 and available 1.9 give
             // max 4 and progress 1. Values under 1 GB both become 0.
@@ -138,11 +148,11 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
     }
 
     /**
-     * True when either permission is granted; both are not required. Either check returning 0 is
-     * enough.
+     * True when CAMERA, which the camera figures need, is granted; nothing here reads the phone
+     * state.
      */
     public final boolean hasPhonePermissions() {
-        return ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0 || ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
+        return ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
     }
 
     public final void requestPhonePermissions() {
@@ -218,9 +228,15 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == 0) {
-                // Camera.open throws if the camera cannot be opened, and nothing here catches it.
-                // Each opened camera must be released so other apps can use it.
-                Camera camera = Camera.open(i);
+                // Camera.open throws if the camera cannot be opened, e.g. while another app uses
+                // it; that camera is then left out. Each opened camera must be released so other
+                // apps can use it.
+                Camera camera;
+                try {
+                    camera = Camera.open(i);
+                } catch (RuntimeException e) {
+                    continue;
+                }
                 Camera.Parameters cameraParameters = camera.getParameters();
                 for (int x = 0; x < cameraParameters.getSupportedPictureSizes().size(); x++) {
                     // width*height is multiplied as int and widened to long only afterwards.
@@ -248,7 +264,12 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == 1) {
-                Camera camera = Camera.open(i);
+                Camera camera;
+                try {
+                    camera = Camera.open(i);
+                } catch (RuntimeException e) {
+                    continue;
+                }
                 Camera.Parameters cameraParameters = camera.getParameters();
                 for (int x = 0; x < cameraParameters.getSupportedPictureSizes().size(); x++) {
                     long pixelCountTemp = (long) (((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).width * ((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).height);
@@ -348,6 +369,15 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
     public boolean isNetworkConnected() {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    public void onDestroy() {
+        // nativeBannerAd is null when the screen started offline.
+        if (this.nativeBannerAd != null) {
+            this.nativeBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -53,6 +53,7 @@ public class IST_SiminfoActivty extends AppCompatActivity {
     public AdView adView;
     public LinearLayout banner_layout_bottom;
     public SimDetails selected_sim_info;
+    public boolean permissionsRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,9 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                     this.sim_country_tv.setText(country);
                     this.data_roaming_tv.setText(str);
                 }
-            } else {
+            } else if (!this.permissionsRequested) {
+                // A denial closes the dialog and resumes this screen, which must not ask again.
+                this.permissionsRequested = true;
                 requestPhonePermissions();
             }
         } else {
@@ -153,10 +156,10 @@ public class IST_SiminfoActivty extends AppCompatActivity {
     }
 
     /**
-     * True when either permission is granted; both are not required.
+     * True when READ_PHONE_STATE, which the SIM reads need, is granted; CAMERA is not used here.
      */
     public final boolean hasPhonePermissions() {
-        return ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0 || ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
+        return ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
     }
 
     public final void requestPhonePermissions() {
@@ -225,9 +228,10 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                     String carrier_name2 = mSelectableSubInfos.get(e).getCarrierName().toString().trim();
                     String country2 = mSelectableSubInfos.get(e).getCountryIso().toString().trim();
                     String serial_no2 = mSelectableSubInfos.get(e).getIccId().toString().trim();
-                    // MCC and MNC are joined as plain numbers, so leading zeros are lost, e.g. MCC
-                    // 310 and MNC 4 give "3104".
-                    String network_operator_code2 = "" + mSelectableSubInfos.get(e).getMcc() + mSelectableSubInfos.get(e).getMnc();
+                    // MCC and MNC are joined as given, e.g. MCC 310 and MNC 004 give "310004". Below
+                    // API 29 only their numbers are there, which lose leading zeros ("3104").
+                    String network_operator_code2 = Build.VERSION.SDK_INT >= 29 ? mSelectableSubInfos.get(e).getMccString() + mSelectableSubInfos.get(e).getMncString()
+                            : "" + mSelectableSubInfos.get(e).getMcc() + mSelectableSubInfos.get(e).getMnc();
                     int c2 = mSelectableSubInfos.get(e).getDataRoaming();
                     if (c2 == 0) {
                         data_roaming12 = "OFF";
@@ -239,8 +243,9 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 23) {
                         imei12 = telephony.getDeviceId(0).trim();
                     }
+                    // Slot 1 is read but not kept; a one-slot phone answers null there.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        telephony.getDeviceId(1).trim();
+                        telephony.getDeviceId(1);
                     }
                     // Read from the default TelephonyManager, so every subscription gets the same
                     // network type.

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -20,7 +22,11 @@ import com.facebook.ads.AdSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
@@ -54,13 +60,26 @@ public class InfoScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void infoScreensAskForThePermissionsWhenNoneIsGranted() {
-        for (Class<? extends Activity> info : new Class[]{IST_NetworkinfoActivity.class, IST_PhoneinfoActivity.class, IST_SiminfoActivty.class}) {
-            Activity screen = start(info);
-            assertEquals(1, shadowOf(screen).getLastRequestedPermission().requestCode);
-            assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE},
-                    shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+    public void infoScreensAskOncePerVisitUntilThePermissionTheyReadIsGranted() {
+        // each screen with none granted, then with only the one it does not read
+        Object[][] cases = {
+                {IST_NetworkinfoActivity.class, null}, {IST_PhoneinfoActivity.class, null}, {IST_SiminfoActivty.class, null},
+                {IST_NetworkinfoActivity.class, Manifest.permission.CAMERA},
+                {IST_PhoneinfoActivity.class, Manifest.permission.READ_PHONE_STATE},
+                {IST_SiminfoActivty.class, Manifest.permission.CAMERA},
+        };
+        for (Object[] c : cases) {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+            if (c[1] != null) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String) c[1]);
+            ActivityController<? extends Activity> visit = Robolectric.buildActivity((Class<? extends Activity>) c[0]).setup();
+            ShadowActivity.PermissionsRequest asked = shadowOf(visit.get()).getLastRequestedPermission();
+            assertEquals(1, asked.requestCode);
+            assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
+            // a denial closes the dialog and resumes the screen, which does not ask again
+            visit.pause().resume();
+            assertSame(asked, shadowOf(visit.get()).getLastRequestedPermission());
         }
+        // with CAMERA alone the network screen reads nothing
         assertEquals("", text(start(IST_NetworkinfoActivity.class), R.id.txt_networkclass));
     }
 
@@ -115,6 +134,10 @@ public class InfoScreensTest extends AppTestSupport {
     @Test
     public void phoneInfoShowsTheDeviceScreenAndCameras() {
         grantPhonePermissions();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4294967296L;
+        memory.availMem = 2147483648L;
+        shadowOf(app().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
         IST_PhoneinfoActivity screen = start(IST_PhoneinfoActivity.class);
         assertEquals(Build.MANUFACTURER + " " + Build.MODEL, text(screen, R.id.phone_name));
         // 320 x 470 px at 160 dpi, with the 24 px status bar counted twice
@@ -122,6 +145,11 @@ public class InfoScreensTest extends AppTestSupport {
         assertEquals("3.8 Inches", text(screen, R.id.phone_size));
         assertEquals("-1 MP", text(screen, R.id.phone_back_camera_info));
         assertEquals("-1 MP", text(screen, R.id.phone_front_camera_info));
+        // bytes / 1048576 / 1000, and the bar in whole units
+        assertEquals("4.10 GB", text(screen, R.id.phone_total_ram));
+        assertEquals("2.05 GB", text(screen, R.id.phone_available_ram));
+        assertEquals(2, screen.RAM_Bottom.getProgress());
+        assertEquals(4, screen.RAM_Bottom.getMax());
         tap(screen, R.id.BackPhoneInfo);
         assertTrue(screen.isFinishing());
 
@@ -135,21 +163,20 @@ public class InfoScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void simInfoShowsTheFirstSim() {
+    public void simInfoShowsTheFirstSimOfAOneSlotPhone() {
         grantPhonePermissions();
         ShadowSubscriptionManager subscriptions = shadowOf(app().getSystemService(android.telephony.SubscriptionManager.class));
         subscriptions.setActiveSubscriptionInfos(ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
                 .setId(1).setCarrierName("").setCountryIso("de").setIccId("8949020000123456789")
                 .setMcc("262").setMnc("01").setDataRoaming(1).buildSubscriptionInfo());
         telephony().setDeviceId(0, " 490154203237518 ");
-        telephony().setDeviceId(1, "490154203237526");
         telephony().setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
 
         IST_SiminfoActivty screen = start(IST_SiminfoActivty.class);
         assertEquals("490154203237518", text(screen, R.id.sim1detail_txt_imei));
         assertEquals("8949020000123456789", text(screen, R.id.sim1detail_txt_serialno));
         assertEquals("-", text(screen, R.id.sim1detail_txt_operatorname));
-        assertEquals("2621", text(screen, R.id.sim1detail_txt_networkoperatorcode));
+        assertEquals("26201", text(screen, R.id.sim1detail_txt_networkoperatorcode));
         assertEquals("4G", text(screen, R.id.sim1detail_txt_networktype));
         assertEquals("DE", text(screen, R.id.sim1detail_txt_country));
         assertEquals("ON", text(screen, R.id.sim1detail_txt_dataroaming));
