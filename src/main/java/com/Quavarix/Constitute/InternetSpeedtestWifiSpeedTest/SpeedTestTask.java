@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -99,11 +100,10 @@ public class SpeedTestTask implements Runnable {
 
         // Verarbeitet die URL des nächstgelegenen VM und ersetzt http mit https
         String downloadURL = downloadURLList.get(closestVM);
-        String httpsDownloadURL = downloadURL.replace("http://", "https://");
 
         List<String> locationList = virtualMachineLocations.get(closestVM);
 
-        // Ohne Standortdaten des Servers wird abgebrochen
+        // Ohne Standortdaten des Servers wird abgebrochen; then there is no URL either
         if (locationList == null) {
             clickListener.mainActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -112,6 +112,7 @@ public class SpeedTestTask implements Runnable {
             });
             return;
         }
+        String httpsDownloadURL = downloadURL.replace("http://", "https://");
 
         clickListener.mainActivity.runOnUiThread(new Runnable() {
             @Override
@@ -120,9 +121,9 @@ public class SpeedTestTask implements Runnable {
         });
 
         // Initialisiert die Listen für Messwerte
-        List<Double> pingValues = new ArrayList<>();
-        List<Double> downloadValues = new ArrayList<>();
-        List<Double> uploadValues = new ArrayList<>();
+        List<Double> pingValues = Collections.synchronizedList(new ArrayList<Double>());
+        List<Double> downloadValues = Collections.synchronizedList(new ArrayList<Double>());
+        List<Double> uploadValues = Collections.synchronizedList(new ArrayList<Double>());
 
         // Definiert Variablen für den Teststatus
         Boolean testStarted = false;
@@ -182,8 +183,8 @@ public class SpeedTestTask implements Runnable {
                     public void run() {
                         ei downloadSeries = new ei("");
                         downloadSeries.g("");
-                        // Iterates over a snapshot of the list that the worker thread keeps
-                        // appending to. Points are plotted at x = 0, 1, 2, ... in sample order.
+                        // Iterates over a snapshot of the synchronized list that the worker thread
+                        // keeps appending to. Points are plotted at x = 0, 1, 2, ... in sample order.
                         List<Double> pingResultsCopy = new ArrayList<Double>(pingValues);
                         int indexCounter = 0;
                         for (Double downloadClone : pingResultsCopy) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 
+import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -97,6 +98,15 @@ public class SpeedTestRunTest extends AppTestSupport {
         runSpeedTest(main);
         assertTrue(measured(main, R.id.downloadTextView));
         assertTrue(measured(main, R.id.uploadTextView));
+    }
+
+    @Test
+    public void withNoServerListedTheTestStopsWithoutAFault() {
+        IST_MainActivity main = start(IST_MainActivity.class);
+        main.speedTestThread = new ReadServerList();
+        new SpeedTestTask(new StartTestClickListener(main, main.findViewById(R.id.startButton), new DecimalFormat("#.##"))).run();
+        idle();
+        assertEquals("0", text(main, R.id.downloadTextView));
     }
 
     @Test
