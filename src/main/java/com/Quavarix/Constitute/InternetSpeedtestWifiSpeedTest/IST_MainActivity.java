@@ -87,7 +87,7 @@ public class IST_MainActivity extends AppCompatActivity {
      * permissions is missing.
      */
     public final void checkPermissions() {
-        if (Build.VERSION.SDK_INT > 21 && !hasPermissions()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !hasPermissions()) {
             askForPermissions();
         }
     }

@@ -61,25 +61,25 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Only SIM state 5 returns true. Every other state, listed or not, returns false.
+     * Only SIM_STATE_READY returns true. Every other state, listed or not, returns false.
      */
     public boolean isSimReady() {
         TelephonyManager telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         int simState = telMgr.getSimState();
         boolean bool = true;
         switch (simState) {
-            case 1:
+            case TelephonyManager.SIM_STATE_ABSENT:
                 bool = false;
                 break;
-            case 2:
+            case TelephonyManager.SIM_STATE_PIN_REQUIRED:
                 bool = false;
                 break;
-            case 4:
+            case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
                 bool = false;
                 break;
-            case 5:
+            case TelephonyManager.SIM_STATE_READY:
                 break;
-            case 3:
+            case TelephonyManager.SIM_STATE_PUK_REQUIRED:
                 bool = false;
                 break;
             default:
@@ -132,7 +132,7 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
                         case 19:
                             mode = "4G";
                             return mode;
-                        case 20:
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             mode = "5G";
                             return mode;
                         default:
@@ -227,7 +227,7 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
 
     /**
      * Starts as an empty string. It keeps its last value when getPhoneType returns anything other
-     * than 0, 1 or 2.
+     * than PHONE_TYPE_NONE, PHONE_TYPE_GSM or PHONE_TYPE_CDMA.
      */
     public String phoneTypeData = "";
     public boolean permissionsRequested;
@@ -251,14 +251,14 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
                 Boolean simReady = isSimReady();
                 int phoneType = tm.getPhoneType();
                 switch (phoneType) {
-                    case 0:
+                    case TelephonyManager.PHONE_TYPE_NONE:
                         phoneTypeData = "NONE";
                         break;
 
-                    case 1:
+                    case TelephonyManager.PHONE_TYPE_GSM:
                         phoneTypeData = "GSM";
                         break;
-                    case 2:
+                    case TelephonyManager.PHONE_TYPE_CDMA:
                         phoneTypeData = "CDMA";
                         break;
 
@@ -304,14 +304,14 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
             Boolean simReady = isSimReady();
             int phoneType = tm.getPhoneType();
             switch (phoneType) {
-                case 0:
+                case TelephonyManager.PHONE_TYPE_NONE:
                     phoneTypeData = "NONE";
                     break;
 
-                case 1:
+                case TelephonyManager.PHONE_TYPE_GSM:
                     phoneTypeData = "GSM";
                     break;
-                case 2:
+                case TelephonyManager.PHONE_TYPE_CDMA:
                     phoneTypeData = "CDMA";
                     break;
 

@@ -1,9 +1,11 @@
 package com.Quavarix.Constitute.InternetSpeedtestWifiSpeedTest;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +15,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,17 +62,17 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the platform throws; keep
         // this call and the flags ahead of the layout.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ist_activity_phoneinfo);
         this.banner_layout_bottom = (LinearLayout) findViewById(R.id.baannnerbottom);
         // The ad is requested only when a network is up; otherwise the banner row is hidden so it
         // takes no space. The check runs once, so a later connection does not bring the ad back.
         if (isNetworkConnected()) {
             loadNativeBannerAd();
-            this.banner_layout_bottom.setVisibility(0);
+            this.banner_layout_bottom.setVisibility(View.VISIBLE);
         } else {
-            this.banner_layout_bottom.setVisibility(8);
+            this.banner_layout_bottom.setVisibility(View.GONE);
         }
         // The permission helpers read these fields. They are first used from onResume, which
         // always runs after onCreate, so they are set by then.
@@ -100,7 +104,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPhonePermissions()) {
                 refreshAvailableRam();
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -152,19 +156,19 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
      * state.
      */
     public final boolean hasPhonePermissions() {
-        return ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(this.context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestPhonePermissions() {
         // Request code 1 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 1);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, 1);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The views are refreshed by onResume, which runs again once the permission dialog closes.
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 int i = grantResults[1];
             }
         }
@@ -216,7 +220,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the largest supported picture size over every camera with facing 0, divided by 1024000
+     * Keeps the largest supported picture size over every back-facing camera, divided by 1024000
      * and rounded up. Example: 4000x3000 = 12000000 -> 11.72 -> "12 MP". With no matching camera,
      * mPixel stays -1 and the result is "-1 MP".
      */
@@ -227,7 +231,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         for (int i = 0; i < cameraCount; i++) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == 0) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 // Camera.open throws if the camera cannot be opened, e.g. while another app uses
                 // it; that camera is then left out. Each opened camera must be released so other
                 // apps can use it.
@@ -254,7 +258,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same rules as getBackCameraMegapixels, for cameras with facing 1.
+     * Same rules as getBackCameraMegapixels, for front-facing cameras.
      */
     public String getFrontCameraMegapixels() {
         long pixelcount = -1;
@@ -263,7 +267,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         for (int i = 0; i < cameraCount; i++) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(i, cameraInfo);
-            if (cameraInfo.facing == 1) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 Camera camera;
                 try {
                     camera = Camera.open(i);
@@ -350,7 +354,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         MediaView nativeIconView = (MediaView) this.adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd2.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(nativeBannerAd2.hasCallToAction() ? 0 : 4);
+        nativeAdCallToAction.setVisibility(nativeBannerAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeBannerAd2.getAdvertiserName());
         nativeAdSocialContext.setText(nativeBannerAd2.getAdSocialContext());
         sponsoredLabel.setText(nativeBannerAd2.getSponsoredTranslation());

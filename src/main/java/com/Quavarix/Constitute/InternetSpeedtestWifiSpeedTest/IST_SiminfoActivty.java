@@ -1,8 +1,10 @@
 package com.Quavarix.Constitute.InternetSpeedtestWifiSpeedTest;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -13,6 +15,8 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,17 +62,17 @@ public class IST_SiminfoActivty extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ist_activity_siminfo_activty);
         this.banner_layout_bottom = (LinearLayout) findViewById(R.id.baannnerbottom);
         // The banner is loaded and shown only when online. Otherwise adView stays null, which
         // onDestroy checks.
         if (isNetworkConnected()) {
             loadBannerAd();
-            this.banner_layout_bottom.setVisibility(0);
+            this.banner_layout_bottom.setVisibility(View.VISIBLE);
         }  else {
-            this.banner_layout_bottom.setVisibility(8);
+            this.banner_layout_bottom.setVisibility(View.GONE);
         }
         this.activity = this;
         this.context = this;
@@ -95,7 +99,7 @@ public class IST_SiminfoActivty extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPhonePermissions()) {
                 loadSimInfo();
                 if (this.simInfoList.size() > 0) {
@@ -159,17 +163,17 @@ public class IST_SiminfoActivty extends AppCompatActivity {
      * True when READ_PHONE_STATE, which the SIM reads need, is granted; CAMERA is not used here.
      */
     public final boolean hasPhonePermissions() {
-        return ContextCompat.checkSelfPermission(this.context, "android.permission.READ_PHONE_STATE") == 0;
+        return ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestPhonePermissions() {
-        ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_PHONE_STATE"}, 1);
+        ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE}, 1);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 int i = grantResults[1];
             }
         }
@@ -188,7 +192,7 @@ public class IST_SiminfoActivty extends AppCompatActivity {
             // Single-entry TelephonyManager path. It is taken below API 22 or when
             // READ_PHONE_STATE is missing. Without the permission, getters such as getDeviceId
             // throw SecurityException, which the catch below absorbs.
-            if (Build.VERSION.SDK_INT < 22 || ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager man = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String carrier_name = man.getSimOperatorName().toString().trim();
                 String country = man.getSimCountryIso().toString().trim();
@@ -230,21 +234,21 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                     String serial_no2 = mSelectableSubInfos.get(e).getIccId().toString().trim();
                     // MCC and MNC are joined as given, e.g. MCC 310 and MNC 004 give "310004". Below
                     // API 29 only their numbers are there, which lose leading zeros ("3104").
-                    String network_operator_code2 = Build.VERSION.SDK_INT >= 29 ? mSelectableSubInfos.get(e).getMccString() + mSelectableSubInfos.get(e).getMncString()
+                    String network_operator_code2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? mSelectableSubInfos.get(e).getMccString() + mSelectableSubInfos.get(e).getMncString()
                             : "" + mSelectableSubInfos.get(e).getMcc() + mSelectableSubInfos.get(e).getMnc();
                     int c2 = mSelectableSubInfos.get(e).getDataRoaming();
-                    if (c2 == 0) {
+                    if (c2 == SubscriptionManager.DATA_ROAMING_DISABLE) {
                         data_roaming12 = "OFF";
-                    } else if (c2 == 1) {
+                    } else if (c2 == SubscriptionManager.DATA_ROAMING_ENABLE) {
                         data_roaming12 = "ON";
                     }
                     TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     // Per-slot IMEI needs API 23; below that the IMEI stays empty
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         imei12 = telephony.getDeviceId(0).trim();
                     }
                     // Slot 1 is read but not kept; a one-slot phone answers null there.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         telephony.getDeviceId(1);
                     }
                     // Read from the default TelephonyManager, so every subscription gets the same
@@ -298,27 +302,27 @@ public class IST_SiminfoActivty extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     public String getNetworkGeneration(Context context2) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return NO_VALUE;
         }
         switch (((TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3G";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4G";
             default:
                 return "Unknown";
