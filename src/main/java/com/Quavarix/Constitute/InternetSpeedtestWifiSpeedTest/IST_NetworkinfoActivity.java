@@ -192,7 +192,7 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
         // activity and appContext must be set before onResume, which uses them for the permission
         // check and the permission request.
         activity = this;
-        appContext = (Context) this;
+        appContext = this;
 
         backButton = findViewById(R.id.BackNetworkInfo);
 
@@ -459,7 +459,7 @@ public class IST_NetworkinfoActivity extends AppCompatActivity {
                 nativeBannerAdView.findViewById(R.id.native_ad_social_context);
         TextView sponsoredLabel = nativeBannerAdView.findViewById(R.id.native_ad_sponsored_label);
         MediaView nativeIconView = nativeBannerAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) nativeBannerAdView.findViewById(R.id.native_ad_call_to_action);
+        Button nativeAdCallToAction = nativeBannerAdView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(ad.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
         // an ad has no call to action.

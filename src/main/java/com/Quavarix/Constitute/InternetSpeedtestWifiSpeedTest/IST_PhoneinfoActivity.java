@@ -65,7 +65,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ist_activity_phoneinfo);
-        this.banner_layout_bottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        this.banner_layout_bottom = findViewById(R.id.baannnerbottom);
         // The ad is requested only when a network is up; otherwise the banner row is hidden so it
         // takes no space. The check runs once, so a later connection does not bring the ad back.
         if (isNetworkConnected()) {
@@ -78,15 +78,15 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         // always runs after onCreate, so they are set by then.
         this.activity = this;
         this.context = this;
-        this.imageView = (ImageView) findViewById(R.id.BackPhoneInfo);
-        this.phoneNameTV = (TextView) findViewById(R.id.phone_name);
-        this.phoneResolutionTV = (TextView) findViewById(R.id.phone_resolution);
-        this.phoneSizeTV = (TextView) findViewById(R.id.phone_size);
-        this.backCameraTV = (TextView) findViewById(R.id.phone_back_camera_info);
-        this.frontCameraTV = (TextView) findViewById(R.id.phone_front_camera_info);
-        this.totalRamTV = (TextView) findViewById(R.id.phone_total_ram);
-        this.avalibleRamTV = (TextView) findViewById(R.id.phone_available_ram);
-        this.RAM_Bottom = (ProgressBar) findViewById(R.id.phone_ram_progress);
+        this.imageView = findViewById(R.id.BackPhoneInfo);
+        this.phoneNameTV = findViewById(R.id.phone_name);
+        this.phoneResolutionTV = findViewById(R.id.phone_resolution);
+        this.phoneSizeTV = findViewById(R.id.phone_size);
+        this.backCameraTV = findViewById(R.id.phone_back_camera_info);
+        this.frontCameraTV = findViewById(R.id.phone_front_camera_info);
+        this.totalRamTV = findViewById(R.id.phone_total_ram);
+        this.avalibleRamTV = findViewById(R.id.phone_available_ram);
+        this.RAM_Bottom = findViewById(R.id.phone_ram_progress);
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,14 +113,13 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
                 // figure, e.g. 4294967296 bytes -> 4096 MiB -> 4.096.
                 this.totalRam = ((double) memoryInfo.totalMem) / 1048576.0d;
                 this.totalRam /= 1000.0d;
-                new StringBuilder().append("").append(this.totalRam);
                 this.phoneNameTV.setText(Build.MANUFACTURER + " " + Build.MODEL);
                 this.phoneResolutionTV.setText(getScreenResolution());
                 this.phoneSizeTV.setText(getScreenSize());
                 this.backCameraTV.setText(getBackCameraMegapixels());
                 this.frontCameraTV.setText(getFrontCameraMegapixels());
-                this.totalRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.totalRam)}) + " GB");
-                this.avalibleRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.availableRam)}) + " GB");
+                this.totalRamTV.setText(String.format("%.2f", this.totalRam) + " GB");
+                this.avalibleRamTV.setText(String.format("%.2f", this.availableRam) + " GB");
                 this.RAM_Bottom.setMax((int) this.totalRam);
                 this.RAM_Bottom.setProgress((int) this.availableRam);
             } else if (!this.permissionsRequested) {
@@ -134,16 +133,15 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
             ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo2);
             this.totalRam = ((double) memoryInfo2.totalMem) / 1048576.0d;
             this.totalRam /= 1000.0d;
-            new StringBuilder().append("").append(this.totalRam);
             // The format uses the default locale, so the decimal separator may be a comma; 4.096
             // shows as "4.10 GB".
-            this.totalRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.totalRam)}) + " GB");
+            this.totalRamTV.setText(String.format("%.2f", this.totalRam) + " GB");
             this.phoneNameTV.setText(Build.MANUFACTURER + " " + Build.MODEL);
             this.phoneResolutionTV.setText("Resolution: " + getScreenResolution());
             this.phoneSizeTV.setText("Display size: " + getScreenSize());
             this.backCameraTV.setText("Back Camera: " + getBackCameraMegapixels());
             this.frontCameraTV.setText("Front Camera: " + getFrontCameraMegapixels());
-            this.avalibleRamTV.setText(String.format("%.2f", new Object[]{Double.valueOf(this.availableRam)}) + " GB");
+            this.avalibleRamTV.setText(String.format("%.2f", this.availableRam) + " GB");
             // Max and progress are truncated to whole GB, e.g. total 4.096 and available 1.9 give
             // max 4 and progress 1. Values under 1 GB both become 0.
             this.RAM_Bottom.setMax((int) this.totalRam);
@@ -181,7 +179,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         // Same bytes -> MiB -> /1000 scaling as totalRam, e.g. 2147483648 bytes -> 2048 MiB ->
         // 2.048. The log line uses four decimals.
         this.availableRam = ((double) memoryInfo.availMem) / 1048576.0d / 1000.0d;
-        Log.d("availableRam", "" + String.format("%.4f", new Object[]{Double.valueOf(this.availableRam)}));
+        Log.d("availableRam", String.format("%.4f", this.availableRam));
     }
 
     /**
@@ -244,7 +242,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
                 Camera.Parameters cameraParameters = camera.getParameters();
                 for (int x = 0; x < cameraParameters.getSupportedPictureSizes().size(); x++) {
                     // width*height is multiplied as int and widened to long only afterwards.
-                    long pixelCountTemp = (long) (((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).width * ((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).height);
+                    long pixelCountTemp = (long) (cameraParameters.getSupportedPictureSizes().get(x).width * cameraParameters.getSupportedPictureSizes().get(x).height);
                     // The strict comparison keeps the first of two sizes with equal pixel counts.
                     if (pixelCountTemp > pixelcount) {
                         pixelcount = pixelCountTemp;
@@ -276,7 +274,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
                 }
                 Camera.Parameters cameraParameters = camera.getParameters();
                 for (int x = 0; x < cameraParameters.getSupportedPictureSizes().size(); x++) {
-                    long pixelCountTemp = (long) (((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).width * ((Camera.Size) cameraParameters.getSupportedPictureSizes().get(x)).height);
+                    long pixelCountTemp = (long) (cameraParameters.getSupportedPictureSizes().get(x).width * cameraParameters.getSupportedPictureSizes().get(x).height);
                     if (pixelCountTemp > pixelcount) {
                         pixelcount = pixelCountTemp;
                         mPixel = ((float) pixelCountTemp) / 1024000.0f;
@@ -339,20 +337,20 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
      */
     public final void inflateAd(NativeBannerAd nativeBannerAd2) {
         nativeBannerAd2.unregisterView();
-        this.nativeBannerAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        this.nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         // Not attached on inflate; the view is added to the container explicitly on the next line.
         this.adView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.ist_native_banner_ad_layout, this.nativeBannerAdContainer, false);
         this.nativeBannerAdContainer.addView(this.adView);
-        RelativeLayout adChoicesContainer = (RelativeLayout) this.adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = this.adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd2, this.nativeBannerAdContainer);
         // Cleared first so only one options view sits in the AdChoices slot.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        TextView nativeAdTitle = (TextView) this.adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) this.adView.findViewById(R.id.native_ad_sponsored_label);
-        MediaView nativeIconView = (MediaView) this.adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = this.adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = this.adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = this.adView.findViewById(R.id.native_ad_sponsored_label);
+        MediaView nativeIconView = this.adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = this.adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd2.getAdCallToAction());
         nativeAdCallToAction.setVisibility(nativeBannerAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeBannerAd2.getAdvertiserName());

@@ -65,7 +65,7 @@ public class IST_SiminfoActivty extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ist_activity_siminfo_activty);
-        this.banner_layout_bottom = (LinearLayout) findViewById(R.id.baannnerbottom);
+        this.banner_layout_bottom = findViewById(R.id.baannnerbottom);
         // The banner is loaded and shown only when online. Otherwise adView stays null, which
         // onDestroy checks.
         if (isNetworkConnected()) {
@@ -76,14 +76,14 @@ public class IST_SiminfoActivty extends AppCompatActivity {
         }
         this.activity = this;
         this.context = this;
-        this.imageView = (ImageView) findViewById(R.id.BackSimInfo);
-        this.imei_tv = (TextView) findViewById(R.id.sim1detail_txt_imei);
-        this.serial_no_tv = (TextView) findViewById(R.id.sim1detail_txt_serialno);
-        this.operator_name_tv = (TextView) findViewById(R.id.sim1detail_txt_operatorname);
-        this.network_operator_code_tv = (TextView) findViewById(R.id.sim1detail_txt_networkoperatorcode);
-        this.network_type_tv = (TextView) findViewById(R.id.sim1detail_txt_networktype);
-        this.sim_country_tv = (TextView) findViewById(R.id.sim1detail_txt_country);
-        this.data_roaming_tv = (TextView) findViewById(R.id.sim1detail_txt_dataroaming);
+        this.imageView = findViewById(R.id.BackSimInfo);
+        this.imei_tv = findViewById(R.id.sim1detail_txt_imei);
+        this.serial_no_tv = findViewById(R.id.sim1detail_txt_serialno);
+        this.operator_name_tv = findViewById(R.id.sim1detail_txt_operatorname);
+        this.network_operator_code_tv = findViewById(R.id.sim1detail_txt_networkoperatorcode);
+        this.network_type_tv = findViewById(R.id.sim1detail_txt_networktype);
+        this.sim_country_tv = findViewById(R.id.sim1detail_txt_country);
+        this.data_roaming_tv = findViewById(R.id.sim1detail_txt_dataroaming);
         this.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
