@@ -129,9 +129,9 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
             }
         } else {
             refreshAvailableRam();
-            ActivityManager.MemoryInfo memoryInfo2 = new ActivityManager.MemoryInfo();
-            ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo2);
-            this.totalRam = ((double) memoryInfo2.totalMem) / 1048576.0d;
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+            ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+            this.totalRam = ((double) memoryInfo.totalMem) / 1048576.0d;
             this.totalRam /= 1000.0d;
             // The format uses the default locale, so the decimal separator may be a comma; 4.096
             // shows as "4.10 GB".
@@ -327,22 +327,22 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
     /**
      * Static bridge so the anonymous listener can hand the loaded ad to this activity's inflateAd.
      */
-    public static void showNativeAd(IST_PhoneinfoActivity activity, NativeBannerAd nativeBannerAd2) {
-        activity.inflateAd(nativeBannerAd2);
+    public static void showNativeAd(IST_PhoneinfoActivity activity, NativeBannerAd ad) {
+        activity.inflateAd(ad);
     }
 
     /**
      * unregisterView comes first so the ad drops views it was bound to before registering new
      * ones. Each call appends a fresh ad view to the container without removing earlier ones.
      */
-    public final void inflateAd(NativeBannerAd nativeBannerAd2) {
-        nativeBannerAd2.unregisterView();
+    public final void inflateAd(NativeBannerAd ad) {
+        ad.unregisterView();
         this.nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         // Not attached on inflate; the view is added to the container explicitly on the next line.
         this.adView = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.ist_native_banner_ad_layout, this.nativeBannerAdContainer, false);
         this.nativeBannerAdContainer.addView(this.adView);
         RelativeLayout adChoicesContainer = this.adView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), nativeBannerAd2, this.nativeBannerAdContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(getApplicationContext(), ad, this.nativeBannerAdContainer);
         // Cleared first so only one options view sits in the AdChoices slot.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -351,17 +351,17 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         TextView sponsoredLabel = this.adView.findViewById(R.id.native_ad_sponsored_label);
         MediaView nativeIconView = this.adView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = this.adView.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeBannerAd2.getAdCallToAction());
-        nativeAdCallToAction.setVisibility(nativeBannerAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeBannerAd2.getAdvertiserName());
-        nativeAdSocialContext.setText(nativeBannerAd2.getAdSocialContext());
-        sponsoredLabel.setText(nativeBannerAd2.getSponsoredTranslation());
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
         // Only the title and the call-to-action button react to clicks; the icon view is passed
         // separately as the ad's icon.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
-        nativeBannerAd2.registerViewForInteraction(this.adView, nativeIconView, clickableViews);
+        ad.registerViewForInteraction(this.adView, nativeIconView, clickableViews);
     }
 
 

@@ -117,14 +117,14 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                     String network_operator_code = network_operator_code1.length() == 0 ? "-" : network_operator_code1;
                     String network_type = network_type1.length() == 0 ? "-" : network_type1;
                     String country = country1.length() == 0 ? "-" : country1;
-                    String str = data_roaming1.length() != 0 ? data_roaming1 : "-";
+                    String data_roaming = data_roaming1.length() != 0 ? data_roaming1 : "-";
                     this.imei_tv.setText(imei12);
                     this.serial_no_tv.setText(serial_no);
                     this.operator_name_tv.setText(carrier_name);
                     this.network_operator_code_tv.setText(network_operator_code);
                     this.network_type_tv.setText(network_type);
                     this.sim_country_tv.setText(country);
-                    this.data_roaming_tv.setText(str);
+                    this.data_roaming_tv.setText(data_roaming);
                 }
             } else if (!this.permissionsRequested) {
                 // A denial closes the dialog and resumes this screen, which must not ask again.
@@ -147,14 +147,14 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                 String network_operator_code2 = network_operator_code12.length() == 0 ? "-" : network_operator_code12;
                 String network_type2 = network_type12.length() == 0 ? "-" : network_type12;
                 String country2 = country12.length() == 0 ? "-" : country12;
-                String str2 = data_roaming12.length() != 0 ? data_roaming12 : "-";
+                String data_roaming2 = data_roaming12.length() != 0 ? data_roaming12 : "-";
                 this.imei_tv.setText(imei14);
                 this.serial_no_tv.setText(serial_no2);
                 this.operator_name_tv.setText(carrier_name2);
                 this.network_operator_code_tv.setText(network_operator_code2);
                 this.network_type_tv.setText(network_type2);
                 this.sim_country_tv.setText(country2);
-                this.data_roaming_tv.setText(str2);
+                this.data_roaming_tv.setText(data_roaming2);
             }
         }
     }
@@ -200,16 +200,16 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                 String network_operator_code = man.getNetworkOperator().toString().trim();
                 // getInt without a default throws if the setting is absent. That exception also
                 // ends the load in the catch below.
-                int c = Settings.Secure.getInt(getContentResolver(), "data_roaming");
+                int roaming = Settings.Secure.getInt(getContentResolver(), "data_roaming");
                 // The IMEI is not stored on SimEntry. It is carried in imei12 and attached to the
                 // SimDetails afterwards.
                 imei12 = man.getDeviceId().trim();
                 String network_type = getNetworkGeneration(this);
                 // Only 1 maps to "ON"; every other value is "OFF".
-                if (c == 0) {
+                if (roaming == 0) {
                     data_roaming1 = "OFF";
                 } else {
-                    data_roaming1 = c == 1 ? "ON" : "OFF";
+                    data_roaming1 = roaming == 1 ? "ON" : "OFF";
                 }
                 this.current_sim = new SimEntry();
                 this.current_sim.carrierName = carrier_name;
@@ -228,18 +228,18 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                 // previous subscription's text, starting from "OFF".
                 String data_roaming12 = "OFF";
                 imei12 = "";
-                for (int e = 0; e < mSelectableSubInfos.size(); e++) {
-                    String carrier_name2 = mSelectableSubInfos.get(e).getCarrierName().toString().trim();
-                    String country2 = mSelectableSubInfos.get(e).getCountryIso().toString().trim();
-                    String serial_no2 = mSelectableSubInfos.get(e).getIccId().toString().trim();
+                for (int i = 0; i < mSelectableSubInfos.size(); i++) {
+                    String carrier_name2 = mSelectableSubInfos.get(i).getCarrierName().toString().trim();
+                    String country2 = mSelectableSubInfos.get(i).getCountryIso().toString().trim();
+                    String serial_no2 = mSelectableSubInfos.get(i).getIccId().toString().trim();
                     // MCC and MNC are joined as given, e.g. MCC 310 and MNC 004 give "310004". Below
                     // API 29 only their numbers are there, which lose leading zeros ("3104").
-                    String network_operator_code2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? mSelectableSubInfos.get(e).getMccString() + mSelectableSubInfos.get(e).getMncString()
-                            : "" + mSelectableSubInfos.get(e).getMcc() + mSelectableSubInfos.get(e).getMnc();
-                    int c2 = mSelectableSubInfos.get(e).getDataRoaming();
-                    if (c2 == SubscriptionManager.DATA_ROAMING_DISABLE) {
+                    String network_operator_code2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? mSelectableSubInfos.get(i).getMccString() + mSelectableSubInfos.get(i).getMncString()
+                            : "" + mSelectableSubInfos.get(i).getMcc() + mSelectableSubInfos.get(i).getMnc();
+                    int roaming2 = mSelectableSubInfos.get(i).getDataRoaming();
+                    if (roaming2 == SubscriptionManager.DATA_ROAMING_DISABLE) {
                         data_roaming12 = "OFF";
-                    } else if (c2 == SubscriptionManager.DATA_ROAMING_ENABLE) {
+                    } else if (roaming2 == SubscriptionManager.DATA_ROAMING_ENABLE) {
                         data_roaming12 = "ON";
                     }
                     TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -291,8 +291,8 @@ public class IST_SiminfoActivty extends AppCompatActivity {
                     this.simInfoList.add(this.selected_sim_info);
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -301,11 +301,11 @@ public class IST_SiminfoActivty extends AppCompatActivity {
      * "Unknown". Returns null when READ_PHONE_STATE is missing.
      */
     @SuppressLint("WrongConstant")
-    public String getNetworkGeneration(Context context2) {
+    public String getNetworkGeneration(Context context) {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return NO_VALUE;
         }
-        switch (((TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+        switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
