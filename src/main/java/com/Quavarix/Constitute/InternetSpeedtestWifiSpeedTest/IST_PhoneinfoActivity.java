@@ -214,7 +214,7 @@ public class IST_PhoneinfoActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Diagonal in inches from the pixel sizes and the physical densities
-        return String.format("%.1f", new Object[]{Double.valueOf(Math.sqrt(Math.pow(((double) displayMetrics.widthPixels) / ((double) displayMetrics.xdpi), 2.0d) + Math.pow(((double) (displayMetrics.heightPixels + statusBarHeight + statusBarHeight)) / ((double) displayMetrics.ydpi), 2.0d)))}) + " Inches";
+        return String.format("%.1f", Math.sqrt(Math.pow(((double) displayMetrics.widthPixels) / ((double) displayMetrics.xdpi), 2.0d) + Math.pow(((double) (displayMetrics.heightPixels + statusBarHeight + statusBarHeight)) / ((double) displayMetrics.ydpi), 2.0d))) + " Inches";
     }
 
     /**
